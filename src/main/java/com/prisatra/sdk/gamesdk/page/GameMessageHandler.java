@@ -1,0 +1,338 @@
+package com.prisatra.sdk.gamesdk.page;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.prisatra.sdk.gamesdk.AdConfigStore;
+import com.prisatra.sdk.gamesdk.GameCenterActivity;
+import com.prisatra.sdk.gamesdk.MessageFactory;
+import com.prisatra.sdk.gamesdk.NetUtils;
+import com.prisatra.sdk.gamesdk.R;
+import com.prisatra.sdk.gamesdk.SdkLog;
+import com.prisatra.sdk.gamesdk.bean.AdRequestHolder;
+import com.prisatra.sdk.gamesdk.bean.OpenAdRequest;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Dispatches ad, exit and page-load messages on the given looper. Cases that set nextMessage and
+ * break forward it at the end. Cases that return send nothing further unless they post their own
+ * message.
+ */
+class GameMessageHandler extends Handler{
+
+    final MyGameActivity activity;
+
+    GameMessageHandler( MyGameActivity activity, Looper looper) {
+        super(looper);
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        Message nextMessage;
+        switch(message.what)
+        {
+            default:
+                return;
+            // Both views are hidden for every result code. Only code 0 stores the holder and shows
+            // the splash ad, so a failed result leaves the page blank until another message
+            // arrives.
+            case 21:
+                AdRequestHolder holder = (AdRequestHolder) message.obj;
+                if (this.activity.errorPageView != null) {
+                    this.activity.errorPageView.setVisibility(View.GONE);
+                }
+                if (this.activity.interSlot != null) {
+                    this.activity.interSlot.setVisibility(View.GONE);
+                }
+                if (holder.code == 0) {
+                    this.activity.splashListener = holder;
+                    this.activity.showSplashAd(holder);
+                    SdkLog.log(holder.toString());
+                }
+                return;
+            case 22:
+                if (this.activity.errorPageView != null) {
+                    this.activity.errorPageView.setVisibility(View.VISIBLE);
+                }
+                if (this.activity.interSlot != null) {
+                    this.activity.interSlot.setVisibility(View.GONE);
+                }
+                return;
+            case 25:
+                // With no network the request is dropped, not queued. Nothing retries it later.
+                if (!NetUtils.isNetworkConnected()) {
+                    return;
+                }
+                OpenAdRequest localGameAccountBean = (OpenAdRequest)message.obj;
+                // first the ad platform, then the ad type
+                int adCode = localGameAccountBean.adPlatform;
+                if (adCode == 1) {
+                    adCode = localGameAccountBean.adType;
+                    if (adCode == 3) {
+                        nextMessage = MessageFactory.obtain(29, Integer.valueOf(1));
+                        break;
+                    }
+                    if (adCode == 4) {
+                        nextMessage = MessageFactory.obtain(29, Integer.valueOf(2));
+                        break;
+                    }
+                    if (adCode == 5) {
+                        nextMessage = MessageFactory.obtain(31, Integer.valueOf(1));
+                        break;
+                    }
+                    if (adCode == 6) {
+                        nextMessage = MessageFactory.obtain(31, Integer.valueOf(2));
+                        break;
+                    }
+                    if (adCode == 1) {
+                        sendEmptyMessage(27);
+                        return;
+                    }
+                    if (adCode == 7) {
+                        sendEmptyMessage(33);
+                        return;
+                    }
+                    if (adCode != 2) {
+                        return;
+                    }
+                    sendEmptyMessage(28);
+                    return;
+                }else {
+                    if (adCode != 2) {
+                        return;
+                    }
+                    adCode = localGameAccountBean.adType;
+                    if (adCode == 7) {
+                        sendEmptyMessage(35);
+                        return;
+                    }
+                    if (adCode == 1) {
+                        sendEmptyMessage(34);
+                        return;
+                    }
+                    return;
+                }
+            case 26:
+                // openGameInfo is kept before the exit request, so later handlers see the game
+                // being left.
+                localGameAccountBean = (OpenAdRequest)message.obj;
+                this.activity.openGameInfo = localGameAccountBean;
+                HashMap<String, String> params = new HashMap<>();
+                params.put("token", AdConfigStore.getToken(this.activity.appContext));
+                params.put("time", NetUtils.getTimestamp());
+                params.put("clientId", AdConfigStore.getClientId(this.activity.appContext));
+                params.put("gameId", String.valueOf(localGameAccountBean.gameId));
+                params.put("gameAccountId", localGameAccountBean.gameAccountId);
+                NetUtils.postRequest(this.activity.appContext, "/exitgame", params);
+                // 43 is queued right after the post call. Nothing here waits for or checks the
+                // post's outcome.
+                sendEmptyMessage(43);
+                return;
+            case 27:
+                if (this.activity.bannerSlot != null) {
+                    this.activity.fullVideoHorizontalAd.loadBannerExpressAd(this.activity.bannerSlot, this.activity.new BannerAdListener());
+                }
+                return;
+            case 29:
+                // Preference 1 tries gameId and then gameIconUrl; preference 2 tries them the
+                // other way round. If both are null, nothing is sent.
+                Object slotObject = null;
+                switch((Integer)message.obj)
+                {
+                    case 1:
+                        if (this.activity.gameId != null)
+                        {
+                            slotObject = this.activity.gameId;
+                        }else if (this.activity.gameIconUrl != null)
+                        {
+                            slotObject = this.activity.gameIconUrl;
+                        }
+                        break;
+                    case 2:
+                        if (this.activity.gameIconUrl != null)
+                        {
+                            slotObject = this.activity.gameIconUrl;
+                        }else if (this.activity.gameId != null)
+                        {
+                            slotObject = this.activity.gameId;
+                        }
+                }
+                if (slotObject == null) {
+                    return;
+                }
+                nextMessage = MessageFactory.obtain(30, slotObject);
+                break;
+            case 31:
+                // Same preference rule as 29, using the vertical and horizontal reward video ads.
+                Object adObject = null;
+                switch((Integer)message.obj)
+                {
+                    case 1:
+                        if (this.activity.rewardVideoVerticalAd != null)
+                        {
+                            adObject = this.activity.rewardVideoVerticalAd;
+                        }else if (this.activity.rewardVideoHorizontalAd != null)
+                        {
+                            adObject = this.activity.rewardVideoHorizontalAd;
+                        }
+                        break;
+                    case 2:
+                        if (this.activity.rewardVideoHorizontalAd != null)
+                        {
+                            adObject = this.activity.rewardVideoHorizontalAd;
+                        }else if (this.activity.rewardVideoVerticalAd != null)
+                        {
+                            adObject = this.activity.rewardVideoVerticalAd;
+                        }
+                }
+                if (adObject == null) {
+                    return;
+                }
+                nextMessage = MessageFactory.obtain(32, adObject);
+                break;
+            case 32:
+                // The object must be a TTFullScreenVideoAd, or this cast throws
+                // ClassCastException. The play status is reported only after show is called.
+                adObject = (TTFullScreenVideoAd)message.obj;
+                if (adObject != null) {
+                    ((TTFullScreenVideoAd)adObject).showFullScreenVideoAd(this.activity);
+                    adObject = NetUtils.buildAdStatus(1, 5, 0);
+                    this.activity.reportAdPlayStatus((String)adObject, 1, 5);
+                    return;
+                }
+                return;
+            case 33:
+                if (this.activity.nativeBannerSlot != null) {
+                    this.activity.fullVideoHorizontalAd.loadInteractionExpressAd(this.activity.nativeBannerSlot, this.activity.new InteractionAdListener());
+                }
+                return;
+            case 40:
+                // Without a stored splashListener (set in case 21 on code 0), the game page is
+                // never loaded.
+                if (this.activity.splashListener != null) {
+                    AdConfigStore.saveAppKey(this.activity.appContext, this.activity.splashListener.appKey);
+                    this.activity.gameUrl = this.activity.splashListener.gameUrl;
+                    try {
+                        // If decoding throws, gameUrl keeps the undecoded value. For example
+                        // "a%2Fb" becomes "a/b", and '+' becomes a space.
+                        this.activity.gameUrl = URLDecoder.decode(this.activity.gameUrl, "utf-8");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        // Runs whether or not decoding failed. A null or empty URL shows the error
+                        // page instead of loading.
+                        if (TextUtils.isEmpty(this.activity.gameUrl)) {
+                            this.activity.errorPageView.setVisibility(View.VISIBLE);
+                        } else {
+                            this.activity.webView.loadUrl(this.activity.gameUrl);
+                            this.activity.errorPageView.setVisibility(View.GONE);
+                        }
+                    }
+                }
+                return;
+            case 41:
+                if (this.activity.fullVideoSlot.size() != 0) {
+                    // Each queued status is sent to the page as jsLoadAdCallback({"status":...}).
+                    // If one entry fails, it is skipped and the rest are still sent.
+                    for (String status : this.activity.fullVideoSlot) {
+                        try {
+                            JSONObject localGameBinding = new JSONObject();
+                            localGameBinding.put("status", status);
+                            this.activity.webView.evaluateJavascript("javascript:jsLoadAdCallback(" + localGameBinding.toString() + ")", new JsResultCallback(this));
+                        }
+                        catch (Exception e) {
+                        }
+                    }
+                    // Cleared only after the loop. Removing entries while iterating would throw
+                    // ConcurrentModificationException, and skipping the clear would resend them
+                    // next time.
+                    this.activity.fullVideoSlot.clear();
+                }
+                if (this.activity.expressAds.size() != 0) {
+                    for (String status : this.activity.expressAds) {
+                        this.activity.reportAdPlayStatus(status, 1, 3);
+                    }
+                    this.activity.expressAds.clear();
+                }
+                return;
+            case 42:
+                if (!NetUtils.isNetworkConnected()) {
+                    return;
+                }
+                localGameAccountBean = (OpenAdRequest)message.obj;
+                int eventAdCode = localGameAccountBean.adPlatform;
+                if (eventAdCode == 1) {
+                    eventAdCode = localGameAccountBean.adType;
+                    if (eventAdCode == 3) {
+                        nextMessage = MessageFactory.obtain(29, Integer.valueOf(1));
+                        break;
+                    }
+                    if (eventAdCode == 4) {
+                        nextMessage = MessageFactory.obtain(29, Integer.valueOf(2));
+                        break;
+                    }
+                    if (eventAdCode == 5) {
+                        nextMessage = MessageFactory.obtain(31, Integer.valueOf(1));
+                        break;
+                    }
+                    if (eventAdCode == 6) {
+                        nextMessage = MessageFactory.obtain(31, Integer.valueOf(2));
+                        break;
+                    }
+                    if (eventAdCode == 1) {
+                        sendEmptyMessage(27);
+                        return;
+                    }
+                    if (eventAdCode == 7) {
+                        sendEmptyMessage(33);
+                        return;
+                    }
+                    if (eventAdCode != 2) {
+                        return;
+                    }
+                    sendEmptyMessage(28);
+                    return;
+                }else {
+                    if (eventAdCode != 2) {
+                        return;
+                    }
+                    eventAdCode = localGameAccountBean.adType;
+                    if (eventAdCode == 7) {
+                        sendEmptyMessage(35);
+                        return;
+                    }
+                    if (eventAdCode == 1) {
+                        sendEmptyMessage(34);
+                        return;
+                    }
+                    return;
+                }
+            case 43:
+                this.activity.adEventListener = true;
+                this.activity.webView.loadUrl(this.activity.gameUrl);
+                this.activity.progressBar = false;
+                return;
+            case 48:
+                // The game center slides in from below with no exit animation for this activity.
+                Intent intent = new Intent(activity, GameCenterActivity.class);
+                intent.putExtra("game_url", this.activity.progressText);
+                intent.putExtra("gameIcon", this.activity.bannerLayout);
+                intent.putExtra("gameId", this.activity.isPortrait);
+                this.activity.startActivity(intent);
+                this.activity.overridePendingTransition(R.anim.revert_in_from_down, 0);
+                return;
+        }
+        // Only reached through a break, and every break path assigns nextMessage first.
+        sendMessage(nextMessage);
+    }
+}
