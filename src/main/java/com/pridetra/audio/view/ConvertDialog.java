@@ -48,7 +48,7 @@ public abstract class ConvertDialog extends AlertDialog implements IConvertCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_convert);
-        adapter = new ConvertAdapter(getContext(), files) {
+        adapter = new ConvertAdapter(getContext(), new ArrayList<>(files)) {
             @Override
             public void onCancel() {
                 // Stops the running conversion so no further callback advances the queue.
@@ -67,7 +67,7 @@ public abstract class ConvertDialog extends AlertDialog implements IConvertCallb
         super.show();
         files.get(position).setState(1);
         adapter.notifyDataSetChanged();
-        AndroidAudioConverter.with(getContext()).setFile(new File(files.get(position).getPath())).setFormat(ArrayUtils.formats[ArrayUtils.defFormat]).setSampleRate(ArrayUtils.sampleRate[ArrayUtils.defSampleRate]).setMono(true).setCallback(this).convert();
+        AndroidAudioConverter.with(getContext()).setFile(new File(files.get(position).getPath())).setFormat(ArrayUtils.formats[ArrayUtils.defFormat]).setSampleRate(ArrayUtils.sampleRate[ArrayUtils.defSampleRate]).setMono(ArrayUtils.mono[ArrayUtils.defMono]).setCallback(this).convert();
     }
 
     @Override
