@@ -23,10 +23,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.prisatra.sdk.gamesdk.http.HttpClient;
-import com.prisatra.sdk.gamesdk.http.HttpRequest;
-import com.prisatra.sdk.gamesdk.http.HttpResponse;
-import com.prisatra.sdk.gamesdk.http.ResponseCallback;
+import com.prisatra.sdk.gamesdk.net.HttpClient;
+import com.prisatra.sdk.gamesdk.net.HttpRequest;
+import com.prisatra.sdk.gamesdk.net.HttpResponse;
+import com.prisatra.sdk.gamesdk.net.LogSink;
 import com.prisatra.sdk.gamesdk.listener.AdEventListener;
 import com.prisatra.sdk.gamesdk.listener.BannerAdListener;
 import com.prisatra.sdk.gamesdk.listener.FullScreenVideoAdListener;
@@ -67,7 +67,7 @@ public class GameCenterActivity extends Activity {
     private AdEventListener adEventListener;
     private InterstitialAdListener interstitialListener;
     private BannerAdListener bannerListener;
-    private RewardVideoAdListener rewardListener;
+    RewardVideoAdListener rewardListener;
     private FullScreenVideoAdListener fullScreenListener;
     private SplashAdListener splashListener;
 
@@ -127,23 +127,23 @@ public class GameCenterActivity extends Activity {
     AdRequestHolder adRequestHolder;
     private int openAdAttempts = 0;
 
-    private boolean paused = false;
+    boolean paused = false;
 
     //广告投放商
     List<Integer> advertiserIds = new ArrayList<>();
     private int adType;
     private int adIndex = 0;
 
-    private boolean openAdPending = false;
+    boolean openAdPending = false;
 
 
-    private Handler messageHandler = new MessageHandler(this, Looper.getMainLooper());
+    Handler messageHandler = new GameMessageHandler(this, Looper.getMainLooper());
 
-    private WebViewClient webViewClient = new PageWebViewClient(this);
+    private WebViewClient webViewClient = new GameWebViewClient(this);
 
     int reloadCount = 0;
 
-    ResponseCallback<HttpResponse> closeGameCallback = new CloseGameCallback(this);
+    LogSink<HttpResponse> closeGameCallback = new CloseGameCallback(this);
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initViews() {
@@ -160,7 +160,7 @@ public class GameCenterActivity extends Activity {
         closeHoriButton = findViewById(R.id.button_close_hori);
         linearBtn = findViewById(R.id.linear_btn);
         linearBtnHori = findViewById(R.id.linear_btn_hori);
-        findViewById(R.id.testjz).setOnClickListener(new TestButtonClickListener(this));
+        findViewById(R.id.testjz).setOnClickListener(new GameViewClickListener(this));
         //timer
         if (timer == null && timerTask == null) {
             timer = new Timer();
@@ -201,6 +201,8 @@ public class GameCenterActivity extends Activity {
     private void exitGame() {
 
         if (!NetUtils.isAdEnabled()) {
+            reportGameClosed();
+            finish();
             return;
         }
         int open_status = AdConfigStore.getOpenStatus(appContext);
@@ -245,7 +247,7 @@ public class GameCenterActivity extends Activity {
                     OpenAdRequest openAdRequest = new OpenAdRequest();
                     openAdRequest.adType = adType;
                     openAdRequest.advertiserId = advertiserId;
-                    messageHandler.sendMessage(MessageFactory.create(42, openAdRequest));
+                    messageHandler.sendMessage(MessageFactory.obtain(42, openAdRequest));
                 } catch (Exception e) {
 
                 }
@@ -309,7 +311,7 @@ public class GameCenterActivity extends Activity {
 
         @JavascriptInterface
         public String initAccount() {
-            String gameAccountId = NetUtils.getGameAccountId(appContext);
+            String gameAccountId = NetUtils.getUuid(appContext);
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("version", "v2");
@@ -845,7 +847,7 @@ public class GameCenterActivity extends Activity {
         body.put("adType", String.valueOf(adType));
 
         body.put("gameId", gameId);
-        body.put("gameAccountId", NetUtils.getGameAccountId(appContext));
+        body.put("gameAccountId", NetUtils.getUuid(appContext));
         body.put("advertiserId", String.valueOf(adSourceId));
         body.put("openAdStatus", status);
 
@@ -859,7 +861,7 @@ public class GameCenterActivity extends Activity {
         body.put("time", NetUtils.currentTime());
         body.put("appId", AdConfigStore.getClientId(appContext));
         body.put("gameId", String.valueOf(openGameInfo.gameId));
-        body.put("gameAccountId", NetUtils.getGameAccountId(appContext));
+        body.put("gameAccountId", NetUtils.getUuid(appContext));
         body.put("advertiserId", adSourceId);
         body.put("adType", adType);
         NetUtils.postParams(appContext, "/clickad", body);
@@ -871,13 +873,13 @@ public class GameCenterActivity extends Activity {
         body.put("clientId", AdConfigStore.getClientId(appContext));
         body.put("token", AdConfigStore.getToken(appContext));
 
-        String query = NetUtils.buildQuery(body, "utf-8").toString();
+        String query = NetUtils.encodeParams(body, "utf-8").toString();
 
         HttpRequest request = new HttpRequest(closeGameCallback);
         request.setBaseUrl(AppState.baseUrl).setPath("/closegameadinfo").setBody(query);
-        HttpClient.getInstance().execute(request);
+        HttpClient.getInstance().send(request);
         //关闭游戏
-        messageHandler.sendEmptyMessage(26);
+        messageHandler.sendMessage(MessageFactory.obtain(26, openGameInfo));
 
     }
 
@@ -887,6 +889,10 @@ public class GameCenterActivity extends Activity {
 
         public RewardVideoCallback(int adType) {
             this.adType = adType;
+        }
+
+        GameCenterActivity activity() {
+            return GameCenterActivity.this;
         }
 
 
@@ -938,6 +944,15 @@ public class GameCenterActivity extends Activity {
         }
     }
 
+
+    /**
+     * Loads the splash ad of the loading slot, which SplashCallback shows.
+     */
+    void showSplashAd(AdRequestHolder holder) {
+        if (adNative != null && loadingNativeSlot != null) {
+            adNative.loadSplashAd(loadingNativeSlot, new SplashCallback());
+        }
+    }
 
     public void reloadPage() {
         reloadCount = 0;
@@ -1028,7 +1043,7 @@ public class GameCenterActivity extends Activity {
                             JSONObject jsonObject1 = new JSONObject(info);
                             OpenAdRequest openAdRequest = OpenAdRequest.fromJson(jsonObject1);
                             SdkLog.log("openAd = " + openAdRequest.toString());
-                            messageHandler.sendMessage(MessageFactory.create(25, openAdRequest));
+                            messageHandler.sendMessage(MessageFactory.obtain(25, openAdRequest));
                             reportAdClick(jsonObject.getString("advertiserId"), jsonObject.getString("adType"));
 
                             return;

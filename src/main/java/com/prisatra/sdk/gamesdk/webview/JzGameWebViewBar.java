@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.prisatra.sdk.gamesdk.AppState;
 import com.prisatra.sdk.gamesdk.AdConfigStore;
 import com.prisatra.sdk.gamesdk.GameAdInfo;
+import com.prisatra.sdk.gamesdk.GameCenterActivity;
 import com.prisatra.sdk.gamesdk.HuDongActivity;
 import com.prisatra.sdk.gamesdk.IJzInitGameSdkCallback;
 import com.prisatra.sdk.gamesdk.NetUtils;
@@ -26,7 +27,6 @@ import com.prisatra.sdk.gamesdk.net.HttpClient;
 import com.prisatra.sdk.gamesdk.net.HttpRequest;
 import com.prisatra.sdk.gamesdk.net.HttpResponse;
 import com.prisatra.sdk.gamesdk.net.LogSink;
-import com.prisatra.sdk.gamesdk.page.MyGameActivity;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 
 import java.util.HashMap;
@@ -86,9 +86,9 @@ public class JzGameWebViewBar extends LinearLayout {
         NetUtils.encodeParams(params, "utf-8").toString();
 
         HttpRequest request = new HttpRequest(accountCallback);
-        request.baseUrl(AppState.baseUrl)
-               .path("/init")
-               .params(params);
+        request.setBaseUrl(AppState.baseUrl)
+               .setPath("/init")
+               .setBody(NetUtils.encodeParams(params, "utf-8"));
 
         SdkLog.log(AppState.baseUrl + "/init");
 
@@ -106,9 +106,9 @@ public class JzGameWebViewBar extends LinearLayout {
         NetUtils.encodeParams(params, "utf-8").toString();
 
         HttpRequest request = new HttpRequest(verifyCallback);
-        request.baseUrl(AppState.baseUrl)
-               .path("/verifygame")
-               .params(params);
+        request.setBaseUrl(AppState.baseUrl)
+               .setPath("/verifygame")
+               .setBody(NetUtils.encodeParams(params, "utf-8"));
 
         HttpClient.getInstance().send(request);
     }
@@ -189,9 +189,9 @@ public class JzGameWebViewBar extends LinearLayout {
 				String url = json.getString("url");
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("url", url);
+				intent.putExtra("game_url", url);
 				intent.putExtra("webHeadTitle", title);
-				intent.setClass(JzGameWebViewBar.this.context, MyGameActivity.class);
+				intent.setClass(JzGameWebViewBar.this.context, GameCenterActivity.class);
 				JzGameWebViewBar.this.context.startActivity(intent);
 
 			} catch(Exception e){

@@ -1,4 +1,4 @@
-package com.prisatra.sdk.gamesdk.page;
+package com.prisatra.sdk.gamesdk;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -7,15 +7,12 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.prisatra.sdk.gamesdk.AdConfigStore;
-import com.prisatra.sdk.gamesdk.GameCenterActivity;
-import com.prisatra.sdk.gamesdk.MessageFactory;
-import com.prisatra.sdk.gamesdk.NetUtils;
-import com.prisatra.sdk.gamesdk.R;
-import com.prisatra.sdk.gamesdk.SdkLog;
-import com.prisatra.sdk.gamesdk.bean.AdRequestHolder;
-import com.prisatra.sdk.gamesdk.bean.OpenAdRequest;
+import android.graphics.Bitmap;
+
+import com.prisatra.sdk.gamesdk.model.AdRequestHolder;
+import com.prisatra.sdk.gamesdk.model.OpenAdRequest;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -29,9 +26,9 @@ import org.json.JSONObject;
  */
 class GameMessageHandler extends Handler{
 
-    final MyGameActivity activity;
+    final GameCenterActivity activity;
 
-    GameMessageHandler( MyGameActivity activity, Looper looper) {
+    GameMessageHandler( GameCenterActivity activity, Looper looper) {
         super(looper);
         this.activity = activity;
     }
@@ -51,11 +48,11 @@ class GameMessageHandler extends Handler{
                 if (this.activity.errorPageView != null) {
                     this.activity.errorPageView.setVisibility(View.GONE);
                 }
-                if (this.activity.interSlot != null) {
-                    this.activity.interSlot.setVisibility(View.GONE);
+                if (this.activity.loadingViewLayout != null) {
+                    this.activity.loadingViewLayout.setVisibility(View.GONE);
                 }
                 if (holder.code == 0) {
-                    this.activity.splashListener = holder;
+                    this.activity.adRequestHolder = holder;
                     this.activity.showSplashAd(holder);
                     SdkLog.log(holder.toString());
                 }
@@ -64,18 +61,18 @@ class GameMessageHandler extends Handler{
                 if (this.activity.errorPageView != null) {
                     this.activity.errorPageView.setVisibility(View.VISIBLE);
                 }
-                if (this.activity.interSlot != null) {
-                    this.activity.interSlot.setVisibility(View.GONE);
+                if (this.activity.loadingViewLayout != null) {
+                    this.activity.loadingViewLayout.setVisibility(View.GONE);
                 }
                 return;
             case 25:
                 // With no network the request is dropped, not queued. Nothing retries it later.
-                if (!NetUtils.isNetworkConnected()) {
+                if (!NetUtils.isNetworkAvailable(this.activity.appContext)) {
                     return;
                 }
                 OpenAdRequest localGameAccountBean = (OpenAdRequest)message.obj;
                 // first the ad platform, then the ad type
-                int adCode = localGameAccountBean.adPlatform;
+                int adCode = localGameAccountBean.advertiserId;
                 if (adCode == 1) {
                     adCode = localGameAccountBean.adType;
                     if (adCode == 3) {
@@ -129,42 +126,42 @@ class GameMessageHandler extends Handler{
                 this.activity.openGameInfo = localGameAccountBean;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("token", AdConfigStore.getToken(this.activity.appContext));
-                params.put("time", NetUtils.getTimestamp());
+                params.put("time", NetUtils.currentTime());
                 params.put("clientId", AdConfigStore.getClientId(this.activity.appContext));
                 params.put("gameId", String.valueOf(localGameAccountBean.gameId));
                 params.put("gameAccountId", localGameAccountBean.gameAccountId);
-                NetUtils.postRequest(this.activity.appContext, "/exitgame", params);
+                NetUtils.postParams(this.activity.appContext, "/exitgame", params);
                 // 43 is queued right after the post call. Nothing here waits for or checks the
                 // post's outcome.
                 sendEmptyMessage(43);
                 return;
             case 27:
-                if (this.activity.bannerSlot != null) {
-                    this.activity.fullVideoHorizontalAd.loadBannerExpressAd(this.activity.bannerSlot, this.activity.new BannerAdListener());
+                if (this.activity.nativeBannerSlot != null) {
+                    this.activity.adNative.loadBannerExpressAd(this.activity.nativeBannerSlot, this.activity.new BannerCallback());
                 }
                 return;
             case 29:
-                // Preference 1 tries gameId and then gameIconUrl; preference 2 tries them the
-                // other way round. If both are null, nothing is sent.
+                // Preference 1 tries the vertical reward video and then the horizontal one;
+                // preference 2 tries them the other way round. If both are null, nothing is sent.
                 Object slotObject = null;
                 switch((Integer)message.obj)
                 {
                     case 1:
-                        if (this.activity.gameId != null)
+                        if (this.activity.rewardVideoVerticalAd != null)
                         {
-                            slotObject = this.activity.gameId;
-                        }else if (this.activity.gameIconUrl != null)
+                            slotObject = this.activity.rewardVideoVerticalAd;
+                        }else if (this.activity.rewardVideoHorizontalAd != null)
                         {
-                            slotObject = this.activity.gameIconUrl;
+                            slotObject = this.activity.rewardVideoHorizontalAd;
                         }
                         break;
                     case 2:
-                        if (this.activity.gameIconUrl != null)
+                        if (this.activity.rewardVideoHorizontalAd != null)
                         {
-                            slotObject = this.activity.gameIconUrl;
-                        }else if (this.activity.gameId != null)
+                            slotObject = this.activity.rewardVideoHorizontalAd;
+                        }else if (this.activity.rewardVideoVerticalAd != null)
                         {
-                            slotObject = this.activity.gameId;
+                            slotObject = this.activity.rewardVideoVerticalAd;
                         }
                 }
                 if (slotObject == null) {
@@ -172,27 +169,35 @@ class GameMessageHandler extends Handler{
                 }
                 nextMessage = MessageFactory.obtain(30, slotObject);
                 break;
+            case 30:
+                // Shows the reward video chosen in 29, as 32 shows a full-screen video.
+                ((TTRewardVideoAd) message.obj).showRewardVideoAd(this.activity);
+                this.activity.reportAdPlayStatus(NetUtils.buildStatus(1, 3, 0), 1, 3);
+                return;
+            case 1000:
+                this.activity.loadingImage.setImageBitmap((Bitmap) message.obj);
+                return;
             case 31:
-                // Same preference rule as 29, using the vertical and horizontal reward video ads.
+                // Same preference rule as 29, using the vertical and horizontal full-screen video ads.
                 Object adObject = null;
                 switch((Integer)message.obj)
                 {
                     case 1:
-                        if (this.activity.rewardVideoVerticalAd != null)
+                        if (this.activity.fullVideoVerticalAd != null)
                         {
-                            adObject = this.activity.rewardVideoVerticalAd;
-                        }else if (this.activity.rewardVideoHorizontalAd != null)
+                            adObject = this.activity.fullVideoVerticalAd;
+                        }else if (this.activity.fullVideoHorizontalAd != null)
                         {
-                            adObject = this.activity.rewardVideoHorizontalAd;
+                            adObject = this.activity.fullVideoHorizontalAd;
                         }
                         break;
                     case 2:
-                        if (this.activity.rewardVideoHorizontalAd != null)
+                        if (this.activity.fullVideoHorizontalAd != null)
                         {
-                            adObject = this.activity.rewardVideoHorizontalAd;
-                        }else if (this.activity.rewardVideoVerticalAd != null)
+                            adObject = this.activity.fullVideoHorizontalAd;
+                        }else if (this.activity.fullVideoVerticalAd != null)
                         {
-                            adObject = this.activity.rewardVideoVerticalAd;
+                            adObject = this.activity.fullVideoVerticalAd;
                         }
                 }
                 if (adObject == null) {
@@ -206,22 +211,22 @@ class GameMessageHandler extends Handler{
                 adObject = (TTFullScreenVideoAd)message.obj;
                 if (adObject != null) {
                     ((TTFullScreenVideoAd)adObject).showFullScreenVideoAd(this.activity);
-                    adObject = NetUtils.buildAdStatus(1, 5, 0);
+                    adObject = NetUtils.buildStatus(1, 5, 0);
                     this.activity.reportAdPlayStatus((String)adObject, 1, 5);
                     return;
                 }
                 return;
             case 33:
-                if (this.activity.nativeBannerSlot != null) {
-                    this.activity.fullVideoHorizontalAd.loadInteractionExpressAd(this.activity.nativeBannerSlot, this.activity.new InteractionAdListener());
+                if (this.activity.interSlot != null) {
+                    this.activity.adNative.loadInteractionExpressAd(this.activity.interSlot, this.activity.new NativeExpressCallback());
                 }
                 return;
             case 40:
                 // Without a stored splashListener (set in case 21 on code 0), the game page is
                 // never loaded.
-                if (this.activity.splashListener != null) {
-                    AdConfigStore.saveAppKey(this.activity.appContext, this.activity.splashListener.appKey);
-                    this.activity.gameUrl = this.activity.splashListener.gameUrl;
+                if (this.activity.adRequestHolder != null) {
+                    AdConfigStore.saveAppKey(this.activity.appContext, this.activity.adRequestHolder.appKey);
+                    this.activity.gameUrl = this.activity.adRequestHolder.gameUrl;
                     try {
                         // If decoding throws, gameUrl keeps the undecoded value. For example
                         // "a%2Fb" becomes "a/b", and '+' becomes a space.
@@ -241,10 +246,10 @@ class GameMessageHandler extends Handler{
                 }
                 return;
             case 41:
-                if (this.activity.fullVideoSlot.size() != 0) {
+                if (this.activity.failedStatusesAll.size() != 0) {
                     // Each queued status is sent to the page as jsLoadAdCallback({"status":...}).
                     // If one entry fails, it is skipped and the rest are still sent.
-                    for (String status : this.activity.fullVideoSlot) {
+                    for (String status : this.activity.failedStatusesAll) {
                         try {
                             JSONObject localGameBinding = new JSONObject();
                             localGameBinding.put("status", status);
@@ -256,21 +261,21 @@ class GameMessageHandler extends Handler{
                     // Cleared only after the loop. Removing entries while iterating would throw
                     // ConcurrentModificationException, and skipping the clear would resend them
                     // next time.
-                    this.activity.fullVideoSlot.clear();
+                    this.activity.failedStatusesAll.clear();
                 }
-                if (this.activity.expressAds.size() != 0) {
-                    for (String status : this.activity.expressAds) {
+                if (this.activity.failedStatusesLocal.size() != 0) {
+                    for (String status : this.activity.failedStatusesLocal) {
                         this.activity.reportAdPlayStatus(status, 1, 3);
                     }
-                    this.activity.expressAds.clear();
+                    this.activity.failedStatusesLocal.clear();
                 }
                 return;
             case 42:
-                if (!NetUtils.isNetworkConnected()) {
+                if (!NetUtils.isNetworkAvailable(this.activity.appContext)) {
                     return;
                 }
                 localGameAccountBean = (OpenAdRequest)message.obj;
-                int eventAdCode = localGameAccountBean.adPlatform;
+                int eventAdCode = localGameAccountBean.advertiserId;
                 if (eventAdCode == 1) {
                     eventAdCode = localGameAccountBean.adType;
                     if (eventAdCode == 3) {
@@ -318,16 +323,16 @@ class GameMessageHandler extends Handler{
                     return;
                 }
             case 43:
-                this.activity.adEventListener = true;
+                this.activity.openAdPending = true;
                 this.activity.webView.loadUrl(this.activity.gameUrl);
-                this.activity.progressBar = false;
+                this.activity.paused = false;
                 return;
             case 48:
                 // The game center slides in from below with no exit animation for this activity.
                 Intent intent = new Intent(activity, GameCenterActivity.class);
-                intent.putExtra("game_url", this.activity.progressText);
-                intent.putExtra("gameIcon", this.activity.bannerLayout);
-                intent.putExtra("gameId", this.activity.isPortrait);
+                intent.putExtra("game_url", this.activity.gameUrl);
+                intent.putExtra("gameIcon", this.activity.gameIconUrl);
+                intent.putExtra("gameId", this.activity.gameId);
                 this.activity.startActivity(intent);
                 this.activity.overridePendingTransition(R.anim.revert_in_from_down, 0);
                 return;

@@ -1,4 +1,4 @@
-package com.prisatra.sdk.gamesdk.page;
+package com.prisatra.sdk.gamesdk;
 
 import com.prisatra.sdk.gamesdk.SdkLog;
 import com.prisatra.sdk.gamesdk.net.HttpResponse;
@@ -9,23 +9,23 @@ import com.prisatra.sdk.gamesdk.net.LogSink;
  */
 class VerifyCallback
         implements LogSink<HttpResponse> {
-    final MyGameActivity activity;
+    final GameCenterActivity activity;
 
-    VerifyCallback(MyGameActivity activity)
+    VerifyCallback(GameCenterActivity activity)
     {
         this.activity = activity;
     }
 
     @Override
-    public void onVerifyResult(HttpResponse response)
+    public void onResponse(HttpResponse response)
     {
         // Only HTTP 200 leads to loading the game (40). Every other code sends 24.
         if (response.code == 200)
         {
             SdkLog.log("verifyNoneNetGame " + response.body);
-            this.activity.fullScreenListener.sendEmptyMessage(40);
+            this.activity.messageHandler.sendEmptyMessage(40);
             return;
         }
-        this.activity.fullScreenListener.sendEmptyMessage(24);
+        this.activity.messageHandler.sendEmptyMessage(24);
     }
 }

@@ -1,12 +1,12 @@
-package com.prisatra.sdk.gamesdk.page;
+package com.prisatra.sdk.gamesdk;
 
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 class GameWebViewClient extends WebViewClient{
-    final MyGameActivity activity;
+    final GameCenterActivity activity;
 
-    GameWebViewClient( MyGameActivity activity)
+    GameWebViewClient( GameCenterActivity activity)
     {
         super();
         this.activity=activity;

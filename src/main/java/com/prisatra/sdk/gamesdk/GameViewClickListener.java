@@ -1,11 +1,11 @@
-package com.prisatra.sdk.gamesdk.page;
+package com.prisatra.sdk.gamesdk;
 
 import android.view.View;
 
 class GameViewClickListener implements View.OnClickListener {
-    final MyGameActivity activity;
+    final GameCenterActivity activity;
 
-    GameViewClickListener(MyGameActivity activity) {
+    GameViewClickListener(GameCenterActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,7 @@
+package com.prisatra.sdk.gamesdk.listener;
+
+/**
+ * Set by the host; the game page tells it nothing yet.
+ */
+public interface AdEventListener {
+}

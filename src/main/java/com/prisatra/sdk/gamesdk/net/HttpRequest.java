@@ -1,0 +1,30 @@
+package com.prisatra.sdk.gamesdk.net;
+
+/**
+ * A form POST to baseUrl + path, and who hears its answer.
+ */
+public class HttpRequest {
+    final LogSink<HttpResponse> callback;
+    String baseUrl;
+    String path;
+    String body;
+
+    public HttpRequest(LogSink<HttpResponse> callback) {
+        this.callback = callback;
+    }
+
+    public HttpRequest setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+        return this;
+    }
+
+    public HttpRequest setPath(String path) {
+        this.path = path;
+        return this;
+    }
+
+    public HttpRequest setBody(String body) {
+        this.body = body;
+        return this;
+    }
+}
