@@ -20,7 +20,7 @@ public class FileUtils {
      * The folder of saved works.
      */
     public static final String PROJECT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PridetraAudio/";
-    private static final String RECORD_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PridetraAudio/.record/";
+    private static final String RECORD_DIR = PROJECT_DIR + ".record/";
 
     /**
      * A fresh path for a raw recording, outside the folder of saved works.
