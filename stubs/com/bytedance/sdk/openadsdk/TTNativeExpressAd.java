@@ -10,7 +10,6 @@ import android.view.View;
 public class TTNativeExpressAd {
     private final View view;
     private ExpressAdInteractionListener listener;
-    private DislikeInteractionCallback dislike;
 
     TTNativeExpressAd(Context context) {
         view = new View(context);
@@ -23,13 +22,8 @@ public class TTNativeExpressAd {
         this.listener = listener;
     }
 
+    /** The stand-in's blank ad is never disliked, so the callback is not kept. */
     public void setDislikeCallback(Activity activity, DislikeInteractionCallback dislike) {
-        this.dislike = dislike;
-    }
-
-    /** The user's "not interested" on the ad. */
-    public void dislike() {
-        if (dislike != null) dislike.onSelected(0, "dislike");
     }
 
     public void render() {
