@@ -879,7 +879,8 @@ public class GameCenterActivity extends Activity {
         request.setBaseUrl(AppState.baseUrl).setPath("/closegameadinfo").setBody(query);
         HttpClient.getInstance().send(request);
         //关闭游戏
-        messageHandler.sendMessage(MessageFactory.obtain(26, openGameInfo));
+        if (openGameInfo != null)
+            messageHandler.sendMessage(MessageFactory.obtain(26, openGameInfo));
 
     }
 

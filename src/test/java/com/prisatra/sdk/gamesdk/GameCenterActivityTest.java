@@ -83,7 +83,7 @@ public class GameCenterActivityTest {
     }
 
     @Test
-    public void gamePageLoadsShowsItsIconAndReloads() throws Exception {
+    public void gamePageLoadsShowsItsIconReloadsAndItsErrorPageLeaves() throws Exception {
         Bitmap icon = Bitmap.createBitmap(3, 5, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -99,6 +99,9 @@ public class GameCenterActivityTest {
         server.close();
         GameCenterActivity none = open(GameHost.init(0, "{}"), "", null);
         assertEquals(View.VISIBLE, none.errorPageView.getVisibility());
+        none.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        sent("/closegameadinfo", 1, "token");
+        assertTrue(none.isFinishing() && server.received("/exitgame").isEmpty());
     }
 
     @Test
