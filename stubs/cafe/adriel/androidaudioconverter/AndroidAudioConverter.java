@@ -14,11 +14,13 @@ import java.io.IOException;
 
 /**
  * Converts one file with ffmpeg on a background thread; the output lies beside the input with the
- * new extension. The callback is answered on the main thread.
+ * new extension, or in the cache folder when that would be the input itself. The callback is
+ * answered on the main thread.
  */
 public class AndroidAudioConverter {
     private static Process running;
 
+    private Context context;
     private File file;
     private AudioFormat format;
     private int sampleRate;
@@ -29,7 +31,9 @@ public class AndroidAudioConverter {
     }
 
     public static AndroidAudioConverter with(Context context) {
-        return new AndroidAudioConverter();
+        AndroidAudioConverter converter = new AndroidAudioConverter();
+        converter.context = context;
+        return converter;
     }
 
     public AndroidAudioConverter setFile(File file) {
@@ -69,7 +73,8 @@ public class AndroidAudioConverter {
         Handler main = new Handler(Looper.getMainLooper());
         String name = file.getName();
         int dot = name.lastIndexOf('.');
-        File out = new File(file.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + "." + format.getFormat());
+        File beside = new File(file.getParentFile(), (dot > 0 ? name.substring(0, dot) : name) + "." + format.getFormat());
+        File out = beside.equals(file) ? new File(context.getCacheDir(), beside.getName()) : beside;
         new Thread(() -> {
             Exception error = null;
             Process process;

@@ -39,6 +39,7 @@ public final class AudioHost {
 
     /** Empties the external storage, which every test of this run shares. */
     public static void clearStorage() throws Exception {
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
         try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(android.os.Environment.getExternalStorageDirectory().toPath())) {
             all.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pridetra.audio.R;
 import com.pridetra.audio.adapter.MusicAllLocalAdapter;
 import com.pridetra.audio.model.Music;
+import com.pridetra.audio.player.MusicPlayer;
 import com.pridetra.audio.utils.FileUtils;
 import com.pridetra.audio.view.DeleteDialog;
 
@@ -72,6 +73,14 @@ public class SelectAllMusicActivity extends BaseActivity {
                 load();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player is a shared singleton that outlives this activity, so playback is paused
+        // here.
+        MusicPlayer.getInstance().pause();
     }
 
     public void onBack(View v) {

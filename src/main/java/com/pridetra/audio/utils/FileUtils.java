@@ -37,6 +37,8 @@ public class FileUtils {
         File out = new File(dst);
         if (out.getParentFile() != null)
             out.getParentFile().mkdirs();
+        if (out.getAbsoluteFile().equals(new File(src).getAbsoluteFile()))
+            return out.length();
         long total = 0;
         try (InputStream in = new FileInputStream(src); OutputStream os = new FileOutputStream(out)) {
             byte[] buffer = new byte[8192];

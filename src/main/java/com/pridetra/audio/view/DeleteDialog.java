@@ -27,12 +27,12 @@ public abstract class DeleteDialog {
             progressDialog.setProgress(0);
             progressDialog.show();
             // Files are deleted on a new thread and progress is delivered on the main thread. Each
-            // value is the zero-based index of the file just deleted. With an empty list,
+            // value is the number (index + 1) of the file just deleted. With an empty list,
             // confirming completes at once.
             Observable.<Integer>create(emitter -> {
                 for (int i = 0; i < files.size(); i++) {
                     FileUtils.deleteFile(files.get(i));
-                    emitter.onNext(i);
+                    emitter.onNext(i + 1);
                 }
                 emitter.onComplete();
             }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {

@@ -81,12 +81,12 @@ public class ConvertActivityTest {
         assertFalse(new File(FileUtils.PROJECT_DIR + "two.mp3").exists());
     }
 
-    /** The settings chosen are what the next conversion uses, for the first file too. */
+    /** The settings chosen are what the next conversion uses, for the first file too, even into its own format. */
     @Test
     public void settingsChooseFormatRateAndChannelsOfTheNextConversion() throws Exception {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
         s.onFormat(null);
-        choose(4);
+        choose(5);
         s.onSampleRate(null);
         choose(2);
         s.onMono(null);
@@ -95,7 +95,7 @@ public class ConvertActivityTest {
         ConvertActivity a = open(twoFiles());
         a.onSave(null);
         await(() -> shadowOf(a).getResultCode() == Activity.RESULT_OK);
-        assertEquals("22050,2", AudioHost.probe(FileUtils.PROJECT_DIR + "one.flac"));
-        assertEquals("22050,2", AudioHost.probe(FileUtils.PROJECT_DIR + "two.flac"));
+        assertEquals("22050,2", AudioHost.probe(FileUtils.PROJECT_DIR + "one.wav"));
+        assertEquals("22050,2", AudioHost.probe(FileUtils.PROJECT_DIR + "two.wav"));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,16 +45,17 @@ public class SelectAllMusicActivityTest {
         AudioHost.idle();
     }
 
-    static SelectAllMusicActivity works() throws Exception {
+    static ActivityController<SelectAllMusicActivity> works() throws Exception {
         AudioHost.clearStorage();
         AudioHost.ramp(FileUtils.PROJECT_DIR + "a.wav", 3000);
         AudioHost.ramp(FileUtils.PROJECT_DIR + "b.wav", 3000);
-        return Robolectric.buildActivity(SelectAllMusicActivity.class).setup().get();
+        return Robolectric.buildActivity(SelectAllMusicActivity.class).setup();
     }
 
     @Test
-    public void playsOneRowAtATimeAndTheRowPanelActs() throws Exception {
-        SelectAllMusicActivity a = works();
+    public void playsOneRowAtATimeTheRowPanelActsAndLeavingStopsIt() throws Exception {
+        ActivityController<SelectAllMusicActivity> c = works();
+        SelectAllMusicActivity a = c.get();
         RecyclerView rv = a.findViewById(R.id.rvMusic);
         assertEquals(2, rv.getAdapter().getItemCount());
         row(rv, 0).findViewById(R.id.btnPlay).performClick();
@@ -86,11 +89,14 @@ public class SelectAllMusicActivityTest {
         confirm();
         assertFalse(new File(FileUtils.PROJECT_DIR + name + ".wav").exists());
         assertEquals(2, rv.getAdapter().getItemCount());
+        row(rv, 0).findViewById(R.id.btnPlay).performClick();
+        c.destroy();
+        assertFalse(MusicPlayer.getInstance().isPlaying());
     }
 
     @Test
     public void selectModeDeletesTheSelection() throws Exception {
-        SelectAllMusicActivity a = works();
+        SelectAllMusicActivity a = works().get();
         RecyclerView rv = a.findViewById(R.id.rvMusic);
         TextView tvCount = a.findViewById(R.id.tvCount);
         a.onSelect(null);
@@ -102,6 +108,7 @@ public class SelectAllMusicActivityTest {
         a.onDelete(null);
         confirm();
         await(() -> rv.getAdapter().getItemCount() == 0);
+        assertEquals("正在删除第2/2个音频", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getTitle());
         assertFalse(new File(FileUtils.PROJECT_DIR + "b.wav").exists());
     }
 }

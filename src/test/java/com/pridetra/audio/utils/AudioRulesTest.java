@@ -37,9 +37,11 @@ public class AudioRulesTest {
     final String dir = Environment.getExternalStorageDirectory() + "/rules/";
 
     @Test
-    public void copyFileCountsBytesAndGivesZeroOnFailure() throws Exception {
+    public void copyFileCountsBytesKeepsAFileCopiedOntoItselfAndGivesZeroOnFailure() throws Exception {
         String src = AudioHost.ramp(dir + "a.wav", 100);
         assertEquals(244, FileUtils.copyFile(src, dir + "new/b.wav"));
+        FileUtils.copyFile(src, src);
+        assertEquals(244, new File(src).length());
         assertEquals(0, FileUtils.copyFile(dir + "missing.wav", dir + "c.wav"));
         assertEquals(dir, FileUtils.getFileDir(src));
     }
