@@ -181,7 +181,7 @@ public class RecordActivity extends BaseActivity {
                 } else {
                     AndroidAudioConverter.with(getContext())
                             .setFile(new File(path))
-                            .setFormat(ArrayUtils.formats[ArrayUtils.defFormat])
+                            .setFormat(format)
                             .setSampleRate(ArrayUtils.sampleRate[ArrayUtils.defSampleRate])
                             .setMono(true)
                             .setCallback(new IConvertCallback() {

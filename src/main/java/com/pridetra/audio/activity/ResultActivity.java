@@ -31,6 +31,7 @@ public class ResultActivity extends BaseActivity {
     private ImageView ivPlay;
     private SeekBar sbPos;
     private CountThread countThread;
+    private PlayerListener listener;
     private String path;
     private TextView tvDuration, tvName, tvSize;
 
@@ -57,7 +58,7 @@ public class ResultActivity extends BaseActivity {
         countThread.start();
         // Must run before getDurationString below, which reads the prepared source.
         MusicPlayer.getInstance().prepareSource(path);
-        MusicPlayer.getInstance().addListener(new PlayerListener() {
+        MusicPlayer.getInstance().addListener(listener = new PlayerListener() {
             @Override
             public void onCompletion() {
                 ivPlay.setImageResource(R.drawable.btn_music_play);
@@ -126,8 +127,10 @@ public class ResultActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The player is a shared singleton that outlives this activity, so playback is paused
-        // here.
+        // here, and the ticker and the listener leave with the activity.
         MusicPlayer.getInstance().pause();
+        countThread.stop();
+        MusicPlayer.getInstance().removeListener(listener);
     }
 
     public void onBack(View v) {

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.pridetra.audio.R;
 import com.pridetra.audio.model.Music;
 import com.pridetra.audio.player.MusicPlayer;
@@ -23,6 +27,10 @@ public abstract class BaseMusicAdapter extends BaseAdapter<Music> implements Pla
      * Volatile because both the click handlers and the CountThread callback read it.
      */
     protected volatile BaseViewHolder playHolder;
+    /**
+     * The item whose file the player holds; playHolder may since show another item.
+     */
+    protected Music playMusic;
     protected SelectListener selectListener;
     protected boolean select = false;
     protected Activity activity;
@@ -30,8 +38,15 @@ public abstract class BaseMusicAdapter extends BaseAdapter<Music> implements Pla
     public BaseMusicAdapter(Activity activity, List<Music> data) {
         super(activity, data);
         this.activity = activity;
-        // Registers for player callbacks so that onPause and onCompletion reach this adapter.
+        // Registers for player callbacks so that onPause and onCompletion reach this adapter, and
+        // leaves the player, with the ticker stopped, when the screen is destroyed.
         MusicPlayer.getInstance().addListener(this);
+        ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                stopCount();
+                MusicPlayer.getInstance().removeListener(this);
+            }
+        });
     }
 
     /**
@@ -106,9 +121,9 @@ public abstract class BaseMusicAdapter extends BaseAdapter<Music> implements Pla
             if (item.isPlaying()) {
                 MusicPlayer.getInstance().pause();
             } else {
-                // A different row loads its file from the start. The same row resumes and seeks to
-                // where its bar is.
-                if (playHolder != holder) {
+                // A different row, or a recycled row that now shows another item, loads its file
+                // from the start. The same row resumes and seeks to where its bar is.
+                if (playHolder != holder || playMusic != item) {
                     MusicPlayer.getInstance().play(item.getPath());
                 } else {
                     MusicPlayer.getInstance().start();
@@ -127,6 +142,7 @@ public abstract class BaseMusicAdapter extends BaseAdapter<Music> implements Pla
                 holder.setEnabled(R.id.sbPos, true);
                 holder.setVisible(R.id.llOption, View.VISIBLE);
                 playHolder = holder;
+                playMusic = item;
                 startCount();
             }
             // Clears every flag, then sets only this position from what the player reports rather

@@ -60,7 +60,7 @@ public abstract class MusicAllLocalAdapter extends BaseMusicAdapter {
             if (item.isPlaying()) {
                 MusicPlayer.getInstance().pause();
             } else {
-                if (playHolder != holder) {
+                if (playHolder != holder || playMusic != item) {
                     MusicPlayer.getInstance().play(item.getPath());
                 } else {
                     MusicPlayer.getInstance().start();
@@ -86,6 +86,7 @@ public abstract class MusicAllLocalAdapter extends BaseMusicAdapter {
                 holder.setEnabled(R.id.sbPos, true);
                 holder.setVisible(R.id.llOption, View.VISIBLE);
                 playHolder = holder;
+                playMusic = item;
                 selectHolder = holder;
                 for (Music music : mData) {
                     if (music != null)
@@ -179,12 +180,12 @@ public abstract class MusicAllLocalAdapter extends BaseMusicAdapter {
                             ProgressDialog dialog = new ProgressDialog(MusicAllLocalAdapter.this.activity);
                             dialog.setTitle("转码中...");
                             dialog.show();
-                            // The converter uses the ArrayUtils default format and sample rate in
-                            // mono. The saved file name takes its extension from the dialog's
+                            // The converter uses the dialog's format and the ArrayUtils default sample
+                            // rate in mono. The saved file name takes its extension from the same
                             // format.
                             AndroidAudioConverter.with(MusicAllLocalAdapter.this.activity)
                                     .setFile(new File(item.getPath()))
-                                    .setFormat(ArrayUtils.formats[ArrayUtils.defFormat])
+                                    .setFormat(format)
                                     .setSampleRate(ArrayUtils.sampleRate[ArrayUtils.defSampleRate])
                                     .setMono(true)
                                     .setCallback(new IConvertCallback() {

@@ -9,7 +9,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The one MediaPlayer of the app. Every listener hears play, pause and completion.
+ * The one MediaPlayer of the app. Every listener hears play, pause and completion until it is
+ * removed.
  */
 public class MusicPlayer {
     private static MusicPlayer instance;
@@ -32,6 +33,10 @@ public class MusicPlayer {
 
     public void addListener(PlayerListener listener) {
         listeners.add(listener);
+    }
+
+    public void removeListener(PlayerListener listener) {
+        listeners.remove(listener);
     }
 
     /**

@@ -14,8 +14,8 @@ import com.pridetra.audio.R;
 import com.pridetra.audio.utils.ArrayUtils;
 
 /**
- * Asks a file name and an output format. The chosen format is stored in ArrayUtils.defFormat,
- * which the callers' converter calls read, and handed to onSave. An empty name is refused.
+ * Asks a file name and an output format, starting at ArrayUtils.defFormat; the chosen format is
+ * handed to onSave. An empty name is refused.
  */
 public abstract class SaveDialog extends Dialog {
     private final String name;
@@ -53,9 +53,8 @@ public abstract class SaveDialog extends Dialog {
                 Toast.makeText(getContext(), "请输入文件名", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ArrayUtils.defFormat = rgFormat.getCheckedRadioButtonId();
             dismiss();
-            onSave(text, ArrayUtils.formats[ArrayUtils.defFormat]);
+            onSave(text, ArrayUtils.formats[rgFormat.getCheckedRadioButtonId()]);
         });
     }
 

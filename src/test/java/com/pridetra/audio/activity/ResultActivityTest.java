@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,12 @@ public class ResultActivityTest {
     @Test
     public void showsPlaysSeeksSharesAndAsksForARating() throws Exception {
         String path = AudioHost.ramp(FileUtils.PROJECT_DIR + "result.wav", 2000);
-        ResultActivity a = Robolectric.buildActivity(ResultActivity.class, new Intent().putExtra("path", path)).setup().get();
+        Intent i = new Intent().putExtra("path", path);
+        ActivityController<ResultActivity> left = Robolectric.buildActivity(ResultActivity.class, i).setup();
+        SeekBar leftBar = left.get().findViewById(R.id.sbPos);
+        leftBar.setProgress(7);
+        left.destroy();
+        ResultActivity a = Robolectric.buildActivity(ResultActivity.class, i).setup().get();
         assertEquals("result.wav", ((TextView) a.findViewById(R.id.tvName)).getText().toString());
         assertEquals("3.95KB", ((TextView) a.findViewById(R.id.tvSize)).getText().toString());
         assertEquals("00:02", ((TextView) a.findViewById(R.id.tvDuration)).getText().toString());
@@ -59,6 +65,7 @@ public class ResultActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(R.drawable.btn_music_play, shown(ivPlay));
         assertEquals(0, sbPos.getProgress());
+        assertEquals(7, leftBar.getProgress());
 
         a.onShareWeixin(null);
         assertEquals("没有安装微信，无法分享", ShadowToast.getTextOfLatestToast());

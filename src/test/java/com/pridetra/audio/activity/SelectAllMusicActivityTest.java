@@ -83,15 +83,30 @@ public class SelectAllMusicActivityTest {
         assertEquals(FileUtils.PROJECT_DIR + name + ".wav", shadowOf(a).getNextStartedActivity().getStringExtra("path"));
         row(rv, 1).findViewById(R.id.btnConvert).performClick();
         RecordActivityTest.save("b2", 5);
+        AudioHost.host(FileUtils.PROJECT_DIR + "b2.wav");
         assertEquals(3, rv.getAdapter().getItemCount());
         name = ((TextView) row(rv, 0).findViewById(R.id.tvName)).getText().toString();
         row(rv, 0).findViewById(R.id.btnDelete).performClick();
         confirm();
         assertFalse(new File(FileUtils.PROJECT_DIR + name + ".wav").exists());
         assertEquals(2, rv.getAdapter().getItemCount());
-        row(rv, 0).findViewById(R.id.btnPlay).performClick();
+        row(rv, 1).findViewById(R.id.btnConvert).performClick();
+        RecordActivityTest.save("b3", 4);
+        File flac = new File(FileUtils.PROJECT_DIR + "b3.flac");
+        await(flac::exists);
+        assertEquals("fLaC", new String(java.nio.file.Files.readAllBytes(flac.toPath()), 0, 4));
+        View r = row(rv, 1);
+        r.findViewById(R.id.btnPlay).performClick();
+        ((SeekBar) r.findViewById(R.id.sbPos)).setProgress(50);
+        rv.getAdapter().onBindViewHolder(rv.findViewHolderForAdapterPosition(1), 0);
+        r.findViewById(R.id.btnPlay).performClick();
+        AudioHost.idle();
+        assertEquals(0, MusicPlayer.getInstance().getPercentage());
         c.destroy();
         assertFalse(MusicPlayer.getInstance().isPlaying());
+        MusicPlayer.getInstance().start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(r.findViewById(R.id.sbPos).isEnabled());
     }
 
     @Test
