@@ -215,6 +215,8 @@ public class GameCenterActivity extends Activity {
                 String openAdJson = AdConfigStore.getOpenAdJson(appContext);
                 JSONObject jsonObject = new JSONObject(openAdJson);
                 if (!jsonObject.has("adUrl")) {
+                    reportGameClosed();
+                    finish();
                     return;
                 }
                 final String adUrl = jsonObject.getString("adUrl");
@@ -249,7 +251,8 @@ public class GameCenterActivity extends Activity {
                     openAdRequest.advertiserId = advertiserId;
                     messageHandler.sendMessage(MessageFactory.obtain(42, openAdRequest));
                 } catch (Exception e) {
-
+                    reportGameClosed();
+                    finish();
                 }
 
             } else {
@@ -336,12 +339,15 @@ public class GameCenterActivity extends Activity {
                 }
                 JSONObject jsonObject = new JSONObject(info);
                 OpenAdRequest openAdRequest = OpenAdRequest.fromJson(jsonObject);
-                adIndex = 0;
+                // The ad callbacks walk the same list and index on the main thread.
+                synchronized (GameCenterActivity.this) {
+                    adIndex = 0;
 
-                adType = Integer.valueOf(jsonObject.getString("adType"));
-                openAdPending = true;
-                //根据类型去获取对应的广告商
-                loadAdIdsForType(Integer.valueOf(jsonObject.getString("adType")));
+                    adType = Integer.valueOf(jsonObject.getString("adType"));
+                    openAdPending = true;
+                    //根据类型去获取对应的广告商
+                    loadAdIdsForType(Integer.valueOf(jsonObject.getString("adType")));
+                }
             } catch (Exception e) {
 
             }
@@ -352,12 +358,13 @@ public class GameCenterActivity extends Activity {
     public Bitmap downloadBitmap(String url) {
 
         Bitmap inputmap = null;
+        HttpURLConnection httpUrlConnection = null;
 
         try {
 
             URL imageurl = new URL(url);
 
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) imageurl.openConnection();
+            httpUrlConnection = (HttpURLConnection) imageurl.openConnection();
 
             httpUrlConnection.setConnectTimeout(6000);
 
@@ -385,6 +392,11 @@ public class GameCenterActivity extends Activity {
 
             e.printStackTrace();
 
+        } finally {
+            // Closes the connection and its stream, also after a failed read.
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
 
         return inputmap;
@@ -732,6 +744,9 @@ public class GameCenterActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         try {
             if (webView != null) {
                 webView.stopLoading();
@@ -785,7 +800,7 @@ public class GameCenterActivity extends Activity {
         paused = false;
     }
 
-    public void loadAdIdsForType(int adType) {
+    public synchronized void loadAdIdsForType(int adType) {
 
         advertiserIds.clear();
 
@@ -860,7 +875,7 @@ public class GameCenterActivity extends Activity {
         body.put("type", "clickad");
         body.put("time", NetUtils.currentTime());
         body.put("appId", AdConfigStore.getClientId(appContext));
-        body.put("gameId", String.valueOf(openGameInfo.gameId));
+        body.put("gameId", openGameInfo == null ? gameId : String.valueOf(openGameInfo.gameId));
         body.put("gameAccountId", NetUtils.getUuid(appContext));
         body.put("advertiserId", adSourceId);
         body.put("adType", adType);
@@ -1012,7 +1027,7 @@ public class GameCenterActivity extends Activity {
     }
 
 
-    public void openNextAd() {
+    public synchronized void openNextAd() {
 
         if (!openAdPending) {
             return;

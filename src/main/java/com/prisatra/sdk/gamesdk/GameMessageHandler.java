@@ -140,6 +140,9 @@ class GameMessageHandler extends Handler{
                     this.activity.adNative.loadBannerExpressAd(this.activity.nativeBannerSlot, this.activity.new BannerCallback());
                 }
                 return;
+            case 28:
+                this.activity.showSplashAd(this.activity.adRequestHolder);
+                return;
             case 29:
                 // Preference 1 tries the vertical reward video and then the horizontal one;
                 // preference 2 tries them the other way round. If both are null, nothing is sent.

@@ -131,16 +131,21 @@ public class GameCenterActivityTest {
         bridge(a).openAd("{\"adType\":\"3\"}");
         idle();
         assertTrue(heard.containsAll(List.of("onBannerAdLoad", "onRewardVideoAdLoad", "onAdShow", "onAdClose")));
+        sent("/adplaystatus", 2, "adType");
         bridge(a).openAd("{\"adType\":\"5\"}");
+        sent("/clickad", 3, "adType");
         bridge(a).openAd("{\"adType\":\"7\"}");
         idle();
         assertEquals("7", sent("/clickad", 4, "adType"));
         assertEquals("1", server.received("/clickad").get(3).get("advertiserId"));
         assertEquals(NetUtils.buildStatus(1, 5, 0), sent("/adplaystatus", 3, "openAdStatus"));
+        bridge(a).openAd("{\"adType\":\"2\"}");
+        idle();
+        assertEquals(NetUtils.buildStatus(1, 2, 0), sent("/adplaystatus", 4, "openAdStatus"));
         controller.pause();
         bridge(a).openAd("{\"adType\":\"1\"}");
         Thread.sleep(300);
-        assertEquals(4, server.received("/clickad").size());
+        assertEquals(5, server.received("/clickad").size());
     }
 
     @Test

@@ -22,7 +22,7 @@ public final class GameHost {
                 + "\"clientId\":\"cid\",\"appId\":\"app1\",\"openStatus\":" + openStatus + ",\"openAd\":" + openAd + ","
                 + "\"openAdList\":[{\"advertiserId\":\"2\",\"adType\":\"3\"},{\"advertiserId\":\"1\",\"adType\":\"1\"},"
                 + "{\"advertiserId\":\"1\",\"adType\":\"3\"},{\"advertiserId\":\"1\",\"adType\":\"4\"},"
-                + "{\"advertiserId\":\"1\",\"adType\":\"5\"},{\"advertiserId\":\"1\",\"adType\":\"7\"}],"
+                + "{\"advertiserId\":\"1\",\"adType\":\"5\"},{\"advertiserId\":\"1\",\"adType\":\"7\"},{\"advertiserId\":\"1\",\"adType\":\"2\"}],"
                 + "\"adInfoList\":[{\"advertiserId\":1,\"appId\":\"app1\",\"rewardVideoVerticalId\":\"rv\","
                 + "\"rewardVideoHorizontalId\":\"rh\",\"fullVideoVerticalId\":\"fv\",\"fullVideoHorizontalId\":\"fh\","
                 + "\"nativebannerId\":\"nb\",\"interId\":\"it\",\"loadingNativeId\":\"ln\"},"

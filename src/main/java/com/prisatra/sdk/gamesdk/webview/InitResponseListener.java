@@ -45,7 +45,7 @@ class InitResponseListener implements LogSink<HttpResponse> {
                 bar.handler.sendMessage(msg);
 
             } catch (Exception e) {
-
+                bar.handler.sendEmptyMessage(22);
             }
         }
     }

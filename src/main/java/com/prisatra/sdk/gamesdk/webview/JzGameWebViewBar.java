@@ -259,16 +259,19 @@ public class JzGameWebViewBar extends LinearLayout {
 			return null;
 		}
 
+		// Bridge calls come on a background thread; the views change on the main thread.
 		@JavascriptInterface
 		public void closeLoadingView() {
-			try {
-				webView.setVisibility(VISIBLE);
-				errorPage.setVisibility(GONE);
-				loadingView.setVisibility(GONE);
-				gifImage = null;
-			} catch (Exception e) {
+			handler.post(() -> {
+				try {
+					webView.setVisibility(VISIBLE);
+					errorPage.setVisibility(GONE);
+					loadingView.setVisibility(GONE);
+					gifImage = null;
+				} catch (Exception e) {
 
-			}
+				}
+			});
 		}
 
 	}

@@ -47,9 +47,11 @@ class MainHandler extends Handler {
                 bar.stopLoading();
                 bar.verifyGame(info);
                 SdkLog.log(info.toString());
+            } else {
+                sendEmptyMessage(INTI_ERROR);
             }
 
-            jzMessage = new JzMessage(info.code, "INIT SUCCESS");
+            jzMessage = new JzMessage(info.code, info.code == 0 ? "INIT SUCCESS" : "INIT FAILED");
             bar.initCallback.jzInitGameSdkCallback(jzMessage);
 
         }

@@ -69,6 +69,9 @@ public class JzGameWebViewBarTest {
             JzGameWebViewBar bar = bar();
             await(() -> bar.errorPage.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, bar.loadingView.getVisibility());
+            server.answer("/init", "{");
+            bar.errorPage.performClick();
+            await(() -> bar.errorPage.getVisibility() == View.VISIBLE);
             server.answer("/init", "").close();
             bar.errorPage.performClick();
             assertEquals(View.VISIBLE, bar.loadingView.getVisibility());
@@ -102,8 +105,9 @@ public class JzGameWebViewBarTest {
             HuDongActivity page = Robolectric.buildActivity(HuDongActivity.class, hd).setup().get();
             X5WebView shown = (X5WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
             assertEquals("http://ad.test/hd", web(shown).getLastLoadedUrl());
-            bridge.closeLoadingView();
-            assertEquals(View.GONE, bar.loadingView.getVisibility());
+            bar.webView.setVisibility(View.INVISIBLE);
+            new Thread(bridge::closeLoadingView).start();
+            await(() -> bar.loadingView.getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, bar.webView.getVisibility());
         }
     }
