@@ -1,12 +1,12 @@
 package com.prisatra.sdk.gamesdk;
 
 import com.prisatra.sdk.gamesdk.net.HttpResponse;
-import com.prisatra.sdk.gamesdk.net.LogSink;
+import com.prisatra.sdk.gamesdk.net.ResponseCallback;
 
 /**
  * Logs the answer to /closegameadinfo.
  */
-class CloseGameCallback implements LogSink<HttpResponse> {
+class CloseGameCallback implements ResponseCallback<HttpResponse> {
     final GameCenterActivity activity;
 
     CloseGameCallback(GameCenterActivity activity) {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.prisatra.sdk.gamesdk.net.HttpClient;
 import com.prisatra.sdk.gamesdk.net.HttpRequest;
 import com.prisatra.sdk.gamesdk.net.HttpResponse;
-import com.prisatra.sdk.gamesdk.net.LogSink;
+import com.prisatra.sdk.gamesdk.net.ResponseCallback;
 import com.prisatra.sdk.gamesdk.listener.AdEventListener;
 import com.prisatra.sdk.gamesdk.listener.BannerAdListener;
 import com.prisatra.sdk.gamesdk.listener.FullScreenVideoAdListener;
@@ -143,7 +143,7 @@ public class GameCenterActivity extends Activity {
 
     int reloadCount = 0;
 
-    LogSink<HttpResponse> closeGameCallback = new CloseGameCallback(this);
+    ResponseCallback<HttpResponse> closeGameCallback = new CloseGameCallback(this);
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initViews() {

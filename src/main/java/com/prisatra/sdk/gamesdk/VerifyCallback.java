@@ -2,13 +2,13 @@ package com.prisatra.sdk.gamesdk;
 
 import com.prisatra.sdk.gamesdk.SdkLog;
 import com.prisatra.sdk.gamesdk.net.HttpResponse;
-import com.prisatra.sdk.gamesdk.net.LogSink;
+import com.prisatra.sdk.gamesdk.net.ResponseCallback;
 
 /**
  * Turns the verify response into a handler message for the activity.
  */
 class VerifyCallback
-        implements LogSink<HttpResponse> {
+        implements ResponseCallback<HttpResponse> {
     final GameCenterActivity activity;
 
     VerifyCallback(GameCenterActivity activity)

@@ -4,12 +4,12 @@ package com.prisatra.sdk.gamesdk.net;
  * A form POST to baseUrl + path, and who hears its answer.
  */
 public class HttpRequest {
-    final LogSink<HttpResponse> callback;
+    final ResponseCallback<HttpResponse> callback;
     String baseUrl;
     String path;
     String body;
 
-    public HttpRequest(LogSink<HttpResponse> callback) {
+    public HttpRequest(ResponseCallback<HttpResponse> callback) {
         this.callback = callback;
     }
 

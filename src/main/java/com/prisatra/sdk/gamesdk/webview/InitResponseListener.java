@@ -7,7 +7,7 @@ import com.prisatra.sdk.gamesdk.MessageFactory;
 import com.prisatra.sdk.gamesdk.SdkLog;
 import com.prisatra.sdk.gamesdk.model.AdRequestHolder;
 import com.prisatra.sdk.gamesdk.net.HttpResponse;
-import com.prisatra.sdk.gamesdk.net.LogSink;
+import com.prisatra.sdk.gamesdk.net.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 响应
  */
 
-class InitResponseListener implements LogSink<HttpResponse> {
+class InitResponseListener implements ResponseCallback<HttpResponse> {
     final JzGameWebViewBar bar;
 
     InitResponseListener(JzGameWebViewBar bar) {

@@ -26,7 +26,7 @@ import com.prisatra.sdk.gamesdk.model.AdRequestHolder;
 import com.prisatra.sdk.gamesdk.net.HttpClient;
 import com.prisatra.sdk.gamesdk.net.HttpRequest;
 import com.prisatra.sdk.gamesdk.net.HttpResponse;
-import com.prisatra.sdk.gamesdk.net.LogSink;
+import com.prisatra.sdk.gamesdk.net.ResponseCallback;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 
 import java.util.HashMap;
@@ -52,8 +52,8 @@ public class JzGameWebViewBar extends LinearLayout {
 	String gameUrl;
 	String gameIcon;
 
-	LogSink<HttpResponse> accountCallback = new InitResponseListener(this);
-	LogSink<HttpResponse> verifyCallback = new VerifyResponseListener(this);
+	ResponseCallback<HttpResponse> accountCallback = new InitResponseListener(this);
+	ResponseCallback<HttpResponse> verifyCallback = new VerifyResponseListener(this);
 	Handler handler = new MainHandler(this, Looper.getMainLooper());
 
 	private GameAdInfo adInfo;

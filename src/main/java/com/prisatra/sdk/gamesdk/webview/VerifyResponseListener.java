@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import com.prisatra.sdk.gamesdk.MessageFactory;
 import com.prisatra.sdk.gamesdk.model.AdRequestHolder;
 import com.prisatra.sdk.gamesdk.net.HttpResponse;
-import com.prisatra.sdk.gamesdk.net.LogSink;
+import com.prisatra.sdk.gamesdk.net.ResponseCallback;
 
 import org.json.JSONObject;
 
 /**
  * 验证回调
  */
-class VerifyResponseListener implements LogSink<HttpResponse> {
+class VerifyResponseListener implements ResponseCallback<HttpResponse> {
     final JzGameWebViewBar bar;
 
     VerifyResponseListener(JzGameWebViewBar bar) {
