@@ -89,7 +89,7 @@ public class GameCenterActivity extends Activity {
 
     LinearLayout loadingViewLayout;
     ProgressBar progressBar;
-    TextView proceText;
+    TextView progressText;
     CircleImageView loadingImage;
 
     String gameIconUrl;
@@ -153,7 +153,7 @@ public class GameCenterActivity extends Activity {
         loadingViewLayout = findViewById(R.id.loading_viewg);
         loadingImage = findViewById(R.id.game_loading);
         progressBar = findViewById(R.id.progressbar_1);
-        proceText = findViewById(R.id.game_proce_text);
+        progressText = findViewById(R.id.game_proce_text);
         refreshButton = findViewById(R.id.game_refresh);
         backButton = findViewById(R.id.game_back);
         refreshHoriButton = findViewById(R.id.button_refresh_hori);
@@ -205,11 +205,11 @@ public class GameCenterActivity extends Activity {
             finish();
             return;
         }
-        int open_status = AdConfigStore.getOpenStatus(appContext);
-        if (open_status == 0) {
+        int openStatus = AdConfigStore.getOpenStatus(appContext);
+        if (openStatus == 0) {
             reportGameClosed();
             finish();
-        } else if (open_status == 1) {
+        } else if (openStatus == 1) {
             //直接打开网页
             try {
                 String openAdJson = AdConfigStore.getOpenAdJson(appContext);
@@ -238,7 +238,7 @@ public class GameCenterActivity extends Activity {
                 finish();
             }
 
-        } else if (open_status == 2) {
+        } else if (openStatus == 2) {
             if (openAdAttempts < 1) {
                 openAdAttempts++;
                 try {
@@ -357,14 +357,14 @@ public class GameCenterActivity extends Activity {
 
     public Bitmap downloadBitmap(String url) {
 
-        Bitmap inputmap = null;
+        Bitmap bitmap = null;
         HttpURLConnection httpUrlConnection = null;
 
         try {
 
-            URL imageurl = new URL(url);
+            URL imageUrl = new URL(url);
 
-            httpUrlConnection = (HttpURLConnection) imageurl.openConnection();
+            httpUrlConnection = (HttpURLConnection) imageUrl.openConnection();
 
             httpUrlConnection.setConnectTimeout(6000);
 
@@ -376,7 +376,7 @@ public class GameCenterActivity extends Activity {
 
             InputStream input = httpUrlConnection.getInputStream();
 
-            inputmap = BitmapFactory.decodeStream(input);
+            bitmap = BitmapFactory.decodeStream(input);
 
             input.close();
 
@@ -384,7 +384,7 @@ public class GameCenterActivity extends Activity {
 
             msg.what = 1000;
 
-            msg.obj = inputmap;
+            msg.obj = bitmap;
 
             messageHandler.sendMessage(msg);
 
@@ -399,7 +399,7 @@ public class GameCenterActivity extends Activity {
             }
         }
 
-        return inputmap;
+        return bitmap;
 
     }
 
@@ -688,7 +688,7 @@ public class GameCenterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -706,7 +706,7 @@ public class GameCenterActivity extends Activity {
         skipType = getIntent().getStringExtra("skipType");
 
 
-        if ((TextUtils.isEmpty(gameUrl))) {
+        if (TextUtils.isEmpty(gameUrl)) {
             errorPageView.setVisibility(View.VISIBLE);
             return;
         } else {
@@ -888,7 +888,7 @@ public class GameCenterActivity extends Activity {
         body.put("clientId", AdConfigStore.getClientId(appContext));
         body.put("token", AdConfigStore.getToken(appContext));
 
-        String query = NetUtils.encodeParams(body, "utf-8").toString();
+        String query = NetUtils.encodeParams(body, "utf-8");
 
         HttpRequest request = new HttpRequest(closeGameCallback);
         request.setBaseUrl(AppState.baseUrl).setPath("/closegameadinfo").setBody(query);

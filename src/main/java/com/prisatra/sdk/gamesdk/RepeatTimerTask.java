@@ -24,7 +24,7 @@ class RepeatTimerTask extends TimerTask {
         }
         activity.runOnUiThread(() -> {
             activity.progressBar.setProgress(value);
-            activity.proceText.setText(value + "%");
+            activity.progressText.setText(value + "%");
             if (value >= 100) {
                 activity.loadingViewLayout.setVisibility(View.GONE);
             }

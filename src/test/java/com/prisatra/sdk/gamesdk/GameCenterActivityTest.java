@@ -91,7 +91,7 @@ public class GameCenterActivityTest {
         GameCenterActivity a = open(GameHost.init(0, "{}"), URLEncoder.encode("http://game.test/play?a=1 b", "utf-8"), server.url() + "/icon.png");
         assertEquals("http://game.test/play?a=1 b", web(a.webView).getLastLoadedUrl());
         await(() -> a.loadingViewLayout.getVisibility() == View.GONE);
-        assertEquals("100%", a.proceText.getText().toString());
+        assertEquals("100%", a.progressText.getText().toString());
         await(() -> ((BitmapDrawable) a.loadingImage.getDrawable()).getBitmap().getHeight() == 5);
         tap(a.findViewById(R.id.game_refresh));
         tap(a.findViewById(R.id.button_refresh_hori));
