@@ -27,14 +27,14 @@ class InitResponseListener implements ResponseCallback<HttpResponse> {
 
         if (response.code != 200) {//网络异常
             SdkLog.log(response.body + " " + response.code);
-            bar.handler.sendEmptyMessage(22);
+            bar.handler.sendEmptyMessage(MainHandler.INIT_ERROR);
 
         } else {
             final String body = response.body;
             SdkLog.log(body);
 
             if (TextUtils.isEmpty(body)) {
-                bar.handler.sendEmptyMessage(22);
+                bar.handler.sendEmptyMessage(MainHandler.INIT_ERROR);
                 return;
             }
 
@@ -45,7 +45,7 @@ class InitResponseListener implements ResponseCallback<HttpResponse> {
                 bar.handler.sendMessage(msg);
 
             } catch (Exception e) {
-                bar.handler.sendEmptyMessage(22);
+                bar.handler.sendEmptyMessage(MainHandler.INIT_ERROR);
             }
         }
     }

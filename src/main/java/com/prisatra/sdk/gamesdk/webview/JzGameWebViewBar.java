@@ -42,7 +42,7 @@ public class JzGameWebViewBar extends LinearLayout {
 	X5WebView webView;
 	private GifImageView gifImage;
 	private View contentView;
-	RelativeLayout                    loadingView;
+	RelativeLayout loadingView;
 	ImageView errorPage;
 	Activity activity;
 
@@ -83,8 +83,6 @@ public class JzGameWebViewBar extends LinearLayout {
         params.put("host", adInfo.getHost());
         params.put("packageName", context.getPackageName());
 
-        NetUtils.encodeParams(params, "utf-8").toString();
-
         HttpRequest request = new HttpRequest(accountCallback);
         request.setBaseUrl(AppState.baseUrl)
                .setPath("/init")
@@ -103,8 +101,6 @@ public class JzGameWebViewBar extends LinearLayout {
         params.put("gameType", String.valueOf(gameInfo.gameType));
         params.put("GameAccountId", NetUtils.getUuid(context));
 
-        NetUtils.encodeParams(params, "utf-8").toString();
-
         HttpRequest request = new HttpRequest(verifyCallback);
         request.setBaseUrl(AppState.baseUrl)
                .setPath("/verifygame")
@@ -118,13 +114,12 @@ public class JzGameWebViewBar extends LinearLayout {
 	}
 
 	public void findView(View convertView) {
-		webView = ((X5WebView) convertView.findViewById(R.id.jz_game_webView));
-		errorPage = ((ImageView) convertView.findViewById(R.id.jz_game_error_page));
+		webView = convertView.findViewById(R.id.jz_game_webView);
+		errorPage = convertView.findViewById(R.id.jz_game_error_page);
 		errorPage.setOnClickListener(new RetryClickListener(this));
-		loadingView = (RelativeLayout) convertView.findViewById(R.id.jz_game_loading_viewg);
-		errorPage = (ImageView) convertView.findViewById(R.id.jz_game_error_page);
-		gifImage = (GifImageView) convertView.findViewById(R.id.jz_game_gif_image);
-		com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension x5WebViewExtension = webView.getX5WebViewExtension();
+		loadingView = convertView.findViewById(R.id.jz_game_loading_viewg);
+		gifImage = convertView.findViewById(R.id.jz_game_gif_image);
+		IX5WebViewExtension x5WebViewExtension = webView.getX5WebViewExtension();
 		if (x5WebViewExtension != null) {
 			x5WebViewExtension.setScrollBarFadingEnabled(false);
 		}
@@ -244,8 +239,6 @@ public class JzGameWebViewBar extends LinearLayout {
 			try {
 
 				String uuid;
-
-				Map<String, String> params = new HashMap<String, String>();
 
 				uuid = "\"appid\":\"" + AdConfigStore.getAppId(JzGameWebViewBar.this.context) + "\",";
 				uuid = uuid + "\"token\":\"" + AdConfigStore.getToken(JzGameWebViewBar.this.context) + "\",";

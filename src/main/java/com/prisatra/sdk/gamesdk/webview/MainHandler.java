@@ -48,7 +48,7 @@ class MainHandler extends Handler {
                 bar.verifyGame(info);
                 SdkLog.log(info.toString());
             } else {
-                sendEmptyMessage(INTI_ERROR);
+                sendEmptyMessage(INIT_ERROR);
             }
 
             jzMessage = new JzMessage(info.code, info.code == 0 ? "INIT SUCCESS" : "INIT FAILED");
@@ -56,7 +56,7 @@ class MainHandler extends Handler {
 
         }
 
-        if (msg.what == INTI_ERROR) {
+        if (msg.what == INIT_ERROR) {
             bar.loadingView.setVisibility(View.GONE);
             bar.errorPage.setVisibility(View.VISIBLE);
         }
@@ -64,7 +64,7 @@ class MainHandler extends Handler {
 
 
     public static final int GAME_INFO = 21;
-    public static final int INTI_ERROR = 22;
+    public static final int INIT_ERROR = 22;
     public static final int VERIFY = 23;
     public static final int VERIFY_EMPTY = 24;
 }

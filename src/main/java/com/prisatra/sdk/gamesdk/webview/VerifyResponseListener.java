@@ -41,7 +41,7 @@ class VerifyResponseListener implements ResponseCallback<HttpResponse> {
             }
 
         } else {//网络异常
-            bar.handler.sendEmptyMessage(24);
+            bar.handler.sendEmptyMessage(MainHandler.VERIFY_EMPTY);
         }
     }
 }
