@@ -70,25 +70,25 @@ class GameMessageHandler extends Handler{
                 if (!NetUtils.isNetworkAvailable(this.activity.appContext)) {
                     return;
                 }
-                OpenAdRequest localGameAccountBean = (OpenAdRequest)message.obj;
+                OpenAdRequest openAdRequest = (OpenAdRequest) message.obj;
                 // first the ad platform, then the ad type
-                int adCode = localGameAccountBean.advertiserId;
+                int adCode = openAdRequest.advertiserId;
                 if (adCode == 1) {
-                    adCode = localGameAccountBean.adType;
+                    adCode = openAdRequest.adType;
                     if (adCode == 3) {
-                        nextMessage = MessageFactory.obtain(29, Integer.valueOf(1));
+                        nextMessage = MessageFactory.obtain(29, 1);
                         break;
                     }
                     if (adCode == 4) {
-                        nextMessage = MessageFactory.obtain(29, Integer.valueOf(2));
+                        nextMessage = MessageFactory.obtain(29, 2);
                         break;
                     }
                     if (adCode == 5) {
-                        nextMessage = MessageFactory.obtain(31, Integer.valueOf(1));
+                        nextMessage = MessageFactory.obtain(31, 1);
                         break;
                     }
                     if (adCode == 6) {
-                        nextMessage = MessageFactory.obtain(31, Integer.valueOf(2));
+                        nextMessage = MessageFactory.obtain(31, 2);
                         break;
                     }
                     if (adCode == 1) {
@@ -108,7 +108,7 @@ class GameMessageHandler extends Handler{
                     if (adCode != 2) {
                         return;
                     }
-                    adCode = localGameAccountBean.adType;
+                    adCode = openAdRequest.adType;
                     if (adCode == 7) {
                         sendEmptyMessage(35);
                         return;
@@ -122,14 +122,14 @@ class GameMessageHandler extends Handler{
             case 26:
                 // openGameInfo is kept before the exit request, so later handlers see the game
                 // being left.
-                localGameAccountBean = (OpenAdRequest)message.obj;
-                this.activity.openGameInfo = localGameAccountBean;
+                openAdRequest = (OpenAdRequest) message.obj;
+                this.activity.openGameInfo = openAdRequest;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("token", AdConfigStore.getToken(this.activity.appContext));
                 params.put("time", NetUtils.currentTime());
                 params.put("clientId", AdConfigStore.getClientId(this.activity.appContext));
-                params.put("gameId", String.valueOf(localGameAccountBean.gameId));
-                params.put("gameAccountId", localGameAccountBean.gameAccountId);
+                params.put("gameId", String.valueOf(openAdRequest.gameId));
+                params.put("gameAccountId", openAdRequest.gameAccountId);
                 NetUtils.postParams(this.activity.appContext, "/exitgame", params);
                 // 43 is queued right after the post call. Nothing here waits for or checks the
                 // post's outcome.
@@ -146,31 +146,31 @@ class GameMessageHandler extends Handler{
             case 29:
                 // Preference 1 tries the vertical reward video and then the horizontal one;
                 // preference 2 tries them the other way round. If both are null, nothing is sent.
-                Object slotObject = null;
+                Object rewardAd = null;
                 switch((Integer)message.obj)
                 {
                     case 1:
                         if (this.activity.rewardVideoVerticalAd != null)
                         {
-                            slotObject = this.activity.rewardVideoVerticalAd;
+                            rewardAd = this.activity.rewardVideoVerticalAd;
                         }else if (this.activity.rewardVideoHorizontalAd != null)
                         {
-                            slotObject = this.activity.rewardVideoHorizontalAd;
+                            rewardAd = this.activity.rewardVideoHorizontalAd;
                         }
                         break;
                     case 2:
                         if (this.activity.rewardVideoHorizontalAd != null)
                         {
-                            slotObject = this.activity.rewardVideoHorizontalAd;
+                            rewardAd = this.activity.rewardVideoHorizontalAd;
                         }else if (this.activity.rewardVideoVerticalAd != null)
                         {
-                            slotObject = this.activity.rewardVideoVerticalAd;
+                            rewardAd = this.activity.rewardVideoVerticalAd;
                         }
                 }
-                if (slotObject == null) {
+                if (rewardAd == null) {
                     return;
                 }
-                nextMessage = MessageFactory.obtain(30, slotObject);
+                nextMessage = MessageFactory.obtain(30, rewardAd);
                 break;
             case 30:
                 // Shows the reward video chosen in 29, as 32 shows a full-screen video.
@@ -211,11 +211,10 @@ class GameMessageHandler extends Handler{
             case 32:
                 // The object must be a TTFullScreenVideoAd, or this cast throws
                 // ClassCastException. The play status is reported only after show is called.
-                adObject = (TTFullScreenVideoAd)message.obj;
-                if (adObject != null) {
-                    ((TTFullScreenVideoAd)adObject).showFullScreenVideoAd(this.activity);
-                    adObject = NetUtils.buildStatus(1, 5, 0);
-                    this.activity.reportAdPlayStatus((String)adObject, 1, 5);
+                TTFullScreenVideoAd fullVideoAd = (TTFullScreenVideoAd) message.obj;
+                if (fullVideoAd != null) {
+                    fullVideoAd.showFullScreenVideoAd(this.activity);
+                    this.activity.reportAdPlayStatus(NetUtils.buildStatus(1, 5, 0), 1, 5);
                     return;
                 }
                 return;
@@ -254,9 +253,9 @@ class GameMessageHandler extends Handler{
                     // If one entry fails, it is skipped and the rest are still sent.
                     for (String status : this.activity.failedStatusesAll) {
                         try {
-                            JSONObject localGameBinding = new JSONObject();
-                            localGameBinding.put("status", status);
-                            this.activity.webView.evaluateJavascript("javascript:jsLoadAdCallback(" + localGameBinding.toString() + ")", new JsResultCallback(this));
+                            JSONObject json = new JSONObject();
+                            json.put("status", status);
+                            this.activity.webView.evaluateJavascript("javascript:jsLoadAdCallback(" + json.toString() + ")", new JsResultCallback(this));
                         }
                         catch (Exception e) {
                         }
@@ -277,24 +276,24 @@ class GameMessageHandler extends Handler{
                 if (!NetUtils.isNetworkAvailable(this.activity.appContext)) {
                     return;
                 }
-                localGameAccountBean = (OpenAdRequest)message.obj;
-                int eventAdCode = localGameAccountBean.advertiserId;
+                openAdRequest = (OpenAdRequest) message.obj;
+                int eventAdCode = openAdRequest.advertiserId;
                 if (eventAdCode == 1) {
-                    eventAdCode = localGameAccountBean.adType;
+                    eventAdCode = openAdRequest.adType;
                     if (eventAdCode == 3) {
-                        nextMessage = MessageFactory.obtain(29, Integer.valueOf(1));
+                        nextMessage = MessageFactory.obtain(29, 1);
                         break;
                     }
                     if (eventAdCode == 4) {
-                        nextMessage = MessageFactory.obtain(29, Integer.valueOf(2));
+                        nextMessage = MessageFactory.obtain(29, 2);
                         break;
                     }
                     if (eventAdCode == 5) {
-                        nextMessage = MessageFactory.obtain(31, Integer.valueOf(1));
+                        nextMessage = MessageFactory.obtain(31, 1);
                         break;
                     }
                     if (eventAdCode == 6) {
-                        nextMessage = MessageFactory.obtain(31, Integer.valueOf(2));
+                        nextMessage = MessageFactory.obtain(31, 2);
                         break;
                     }
                     if (eventAdCode == 1) {
@@ -314,7 +313,7 @@ class GameMessageHandler extends Handler{
                     if (eventAdCode != 2) {
                         return;
                     }
-                    eventAdCode = localGameAccountBean.adType;
+                    eventAdCode = openAdRequest.adType;
                     if (eventAdCode == 7) {
                         sendEmptyMessage(35);
                         return;
