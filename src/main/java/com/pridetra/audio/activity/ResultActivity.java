@@ -143,7 +143,7 @@ public class ResultActivity extends BaseActivity {
 
     public void onShareWeixin(View v) {
         // Shares only if the WeChat package is installed; otherwise the user gets a toast.
-        if (Tool.isApplicationAvilible(activity, "com.tencent.mm")) {
+        if (Tool.isApplicationAvailable(activity, "com.tencent.mm")) {
             WXFileObject file = new WXFileObject();
             // Limit of 50 × 1024 × 1024 = 52,428,800 bytes.
             file.setContentLengthLimit(50 * 1024 * 1024);

@@ -85,7 +85,7 @@ public abstract class BaseMusicAdapter extends BaseAdapter<Music> implements Pla
         holder.setText(R.id.tvName, item.getName());
         holder.setText(R.id.tvDate, item.getDate());
         holder.setText(R.id.tvSize, item.getSize());
-        holder.setText(R.id.tvDuration, item.getDurationSting());
+        holder.setText(R.id.tvDuration, item.getDurationString());
         holder.setOnSeekBarChangeListener(R.id.sbPos, new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

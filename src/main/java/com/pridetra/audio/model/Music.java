@@ -81,7 +81,7 @@ public class Music {
         return duration;
     }
 
-    public String getDurationSting() {
+    public String getDurationString() {
         return sdfDuration.format(new Date(duration));
     }
 

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 public class Tool {
-    public static boolean isApplicationAvilible(Context context, String packageName) {
+    public static boolean isApplicationAvailable(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

@@ -52,7 +52,7 @@ public class AudioRulesTest {
         Music m = new Music(AudioHost.ramp(dir + "song.v1.wav", 61000));
         assertEquals("song.v1", m.getName());
         assertEquals("wav", m.getSuffix());
-        assertEquals("01:01", m.getDurationSting());
+        assertEquals("01:01", m.getDurationString());
     }
 
     @Test
